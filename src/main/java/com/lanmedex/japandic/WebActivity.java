@@ -1,17 +1,21 @@
 package com.lanmedex.japandic;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.lanmedex.japandic.ui.FragmentBase;
 
 public class WebActivity extends FragmentActivity {
+	// the tab to open: 0 Naver, 1 Daum, 2 Yahoo
+	public static final String EXTRA_TAB = "tab";
 
 	TabHost mTabHost;
 	ViewPager mViewPager;
@@ -45,7 +49,7 @@ public class WebActivity extends FragmentActivity {
 		// listener below.
 		mTabsAdapter.addTab(mTabHost.newTabSpec("nciku").setIndicator(getResources().getString(R.string.title_yahoo)), WebFragmentYahoo.class, null);
 
-		mTabHost.setCurrentTab(0);
+		mTabHost.setCurrentTab(getIntent().getIntExtra(EXTRA_TAB, 0));
 		// A limit of 3 keeps all three pages alive, so each web page survives swiping away and
 		// back.
 		mViewPager.setOffscreenPageLimit(3);

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanmedex.japandic.ui.FragmentBase;
+
 public class WebFragmentNaver extends FragmentBase
 {
 	String mPreString = "14test";

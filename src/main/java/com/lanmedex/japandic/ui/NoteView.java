@@ -111,7 +111,7 @@ public class NoteView extends View {
     Handler     mHandler;
     Handler     mWordHandler;
 
-    private WordAdapter mAdapter1 = new WordAdapter(R.layout.viewitem);
+    private StringAdapter mAdapter1 = new StringAdapter(R.layout.viewitem);
     private StringAdapter mAdapter2 = new StringAdapter(R.layout.pre_viewitem);
 
     /**
