@@ -13,18 +13,22 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import stubs.StubServer;
 
 /** What the host does for the tests: starting activities, running the main looper, touches. */
-class Host {
+public class Host {
   /** Builds the activity that from started last, which must be of class cls. */
-  static <T extends Activity> T next(Activity from, Class<T> cls) {
+  public static <T extends Activity> T next(Activity from, Class<T> cls) {
     Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
     assertEquals(cls.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(cls, intent).setup().get();
+    T activity = Robolectric.buildActivity(cls, intent).setup().get();
+    idle(50);
+    return activity;
   }
 
   /** A first start: the launcher, its notice closed, to the main screen. */
-  static MainActivity startApp() {
+  public static MainActivity startApp() throws Exception {
+    StubServer.start();
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     IntentForResult notice = shadowOf(splash).getNextStartedActivityForResult();
     PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, notice.intent).setup().get();
@@ -35,18 +39,18 @@ class Host {
   }
 
   /** Taps the notice's button. */
-  static void closeNotice(PermissionActivity permission) {
+  public static void closeNotice(PermissionActivity permission) {
     ViewGroup layout = (ViewGroup) ((ViewGroup) permission.findViewById(android.R.id.content)).getChildAt(0);
     layout.getChildAt(0).performClick();
   }
 
   /** Runs the main looper in real time for ms milliseconds. */
-  static void idle(long ms) {
+  public static void idle(long ms) {
     waitFor(ms, () -> false);
   }
 
   /** Runs the main looper until done says so, or ms milliseconds. */
-  static boolean waitFor(long ms, BooleanSupplier done) {
+  public static boolean waitFor(long ms, BooleanSupplier done) {
     long end = System.currentTimeMillis() + ms;
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -61,7 +65,7 @@ class Host {
   }
 
   /** A stroke through the points {x, y, x, y, ...} of the view. */
-  static void stroke(View view, float... xy) {
+  public static void stroke(View view, float... xy) {
     long t = System.currentTimeMillis();
     for (int i = 0; i < xy.length; i += 2) {
       int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

@@ -48,7 +48,7 @@ public class StartTest {
   }
 
   @Test
-  public void aPurchaseIsKeptAndSkipsTheAdsOnTheNextStart() {
+  public void aPurchaseIsKeptAndSkipsTheAdsOnTheNextStart() throws Exception {
     BillingClient.setTestPurchase(SplashActivity.PURCHASE_ITEM_ID);
     Host.startApp();
     BillingClient.setTestPurchase(null);
