@@ -626,6 +626,7 @@ public class PopService extends Service
 				URL url = new URL(szURL);
 		        HttpURLConnection objConnection = (HttpURLConnection)url.openConnection();
 		        objConnection.setRequestMethod("POST");
+		        objConnection.setDoOutput(true);
 		        objConnection.setRequestProperty("Host", "translate.kakao.com");
 		        objConnection.setRequestProperty("User-Agent","Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.87 Safari/537.36");
 		        objConnection.setRequestProperty("ContentType", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -32,10 +32,11 @@ public class PopupTest {
   }
 
   @Test
-  public void thePopupsPadWritesIntoItsField() {
+  public void thePopupsPadWritesIntoItsFieldWithItsTranslation() {
     PopService popup = openPopup();
     Host.stroke(popup.mNoteView, 20, 40, 100, 42, 200, 44);
     Host.stroke(popup.mNoteView, 20, 80, 120, 81, 220, 82);
     assertTrue(Host.waitFor(5000, () -> popup.mWordEditText.getText().toString().equals("二")));
+    assertTrue(Host.waitFor(5000, () -> popup.mWordResult.getText().toString().equals("둘")));
   }
 }
