@@ -10,6 +10,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// no ad is served: the banner takes no room
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
+
 	public void setAdSize(AdSize adSize) {
 	}
 
