@@ -85,7 +85,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         mContentWidth = x;
-        scrollRow(0);
+        // the row was laid out unscrolled: scroll it back to where it was
+        int scroll = mRowScrollX;
+        mRowScrollX = 0;
+        scrollRow(scroll);
     }
 
     /** Moves the row by dx pixels, kept between its first and its last view. */

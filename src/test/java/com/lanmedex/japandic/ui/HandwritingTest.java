@@ -68,6 +68,14 @@ public class HandwritingTest {
     assertEquals(List.of("二", "人", "入", "八", "十", "力"), rows(candidates));
     assertEquals("二", field.getText().toString());
     assertEquals(List.of("二", "二月", "二人"), rows(suggestions));
+
+    View first = candidates.getChildAt(0);
+    Host.stroke(candidates, 300, 10, 200, 10, 100, 10);
+    assertTrue(first.getLeft() < 0);
+    candidates.requestLayout();
+    Host.idle(50);
+    assertTrue(candidates.getChildAt(0).getLeft() < 0);
+    assertEquals("二", field.getText().toString()); // a drag picks nothing
   }
 
   @Test
