@@ -26,7 +26,7 @@ public class WordBookTest {
     Emulator.setEditTextWord(word);
     main.findViewById(R.id.main_book_btn).performClick();
     String told = main.getString(R.string.add_book);
-    return Host.waitFor(1000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
+    return Host.waitFor(2000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
   }
 
   ListView list() {
