@@ -14,14 +14,12 @@ import java.util.ArrayList;
 
 /**
  * Gives each tab of a TabHost a page of a ViewPager: a tab click shows its page. Each page's
- * fragment is made once, so getItem returns the live page.
+ * fragment is made once, with its tab, so getItem returns the live page.
  */
 public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener {
 	private final Context mContext;
 	private final TabHost mTabHost;
 	private final ViewPager mViewPager;
-	private final ArrayList<Class<?>> mClasses = new ArrayList<Class<?>>();
-	private final ArrayList<Bundle> mArgs = new ArrayList<Bundle>();
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public TabsAdapter(FragmentActivity activity, TabHost tabHost, ViewPager pager) {
@@ -40,23 +38,18 @@ public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabCh
 				return new View(mContext);
 			}
 		});
-		mClasses.add(clss);
-		mArgs.add(args);
-		mFragments.add(null);
+		mFragments.add(Fragment.instantiate(mContext, clss.getName(), args));
 		mTabHost.addTab(tabSpec);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return mClasses.size();
+		return mFragments.size();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		if (mFragments.get(position) == null) {
-			mFragments.set(position, Fragment.instantiate(mContext, mClasses.get(position).getName(), mArgs.get(position)));
-		}
 		return mFragments.get(position);
 	}
 
