@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +27,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,6 +37,8 @@ import org.json.JSONObject;
 
 public class StubServer {
 	private static boolean started = false;
+	/** How long each answer takes, in milliseconds: a test may slow the network down. */
+	public static volatile long delay = 0;
 
 	/** Starts the servers on 127.0.0.1:443 and :80, once for the whole run. */
 	public static synchronized void start() throws Exception {
@@ -71,8 +75,19 @@ public class StubServer {
 			byte[] body;
 			try {
 				body = answer.answer(exchange).getBytes(UTF_8);
+				Thread.sleep(delay);
 			} catch (Exception e) {
 				throw new IOException(e);
+			}
+			// as a web server does, the body is compressed where the request accepts gzip
+			String accepts = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+			if (accepts != null && accepts.contains("gzip")) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+					out.write(body);
+				}
+				body = zipped.toByteArray();
+				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
 			}
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);

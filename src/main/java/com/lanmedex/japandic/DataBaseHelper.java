@@ -207,6 +207,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(cur.getInt(0) == 0){
 			myDataBase.execSQL(createTable);
 		}
+		cur.close();
 	}
 	//添加行
 	public void insertMember(String name,String email,String phone,String age){

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -71,10 +72,13 @@ public class NoteView extends View {
 	            
 	            // getBytes() uses the platform default charset.
 	            ByteArrayEntity byteEntity = new ByteArrayEntity(szInput.getBytes());
+	            final int nReqID = mReqID;
 	            
 	            mHttpClient.post(null, szURL, byteEntity,"application/json", new AsyncHttpResponseHandler() {
 	                @Override
 	                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+	                	// A reply to a request that a stroke or a clear has since overtaken is dropped.
+	                	if(nReqID != mReqID) return;
 	                	// The candidate list is emptied before parsing, so a malformed reply
 	                	// leaves it empty rather than stale.
 	                	mAdapter2.clearItem();
@@ -185,6 +189,7 @@ public class NoteView extends View {
 		    	mPath.reset();
 		    	Emulator.clearBuff();
 		    	mHandler.removeCallbacks(mRunable);
+		    	mReqID++;
 		    	m_bToutched = false;
 
 		        
@@ -302,8 +307,8 @@ public class NoteView extends View {
         			return;
         		
 	            String szURL = "http://jpdic.naver.com/ac?_callback=window.__jindo2_callback._8792&n_katahira=&q_enc=UTF-8&st=111&r_format=json&r_enc=UTF-8&q=";
-	            // The query is appended without URL encoding.
-	            szURL += szQuery;
+	            // The query is appended URL-encoded.
+	            szURL += Uri.encode(szQuery);
 	            
 	            try {
 	            mWordHttpClient.get(szURL, new AsyncHttpResponseHandler() {
@@ -452,7 +457,7 @@ public class NoteView extends View {
         
         synchronized(mReqParams) {
         	
-        	// mReqID and mReqParams are updated here but not read by the request in mRunable.
+        	// A new id: a reply to an earlier request is dropped.
         	mReqID++;
         	
         	mReqParams.put("auto", "1");

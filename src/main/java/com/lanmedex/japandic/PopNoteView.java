@@ -61,10 +61,13 @@ public class PopNoteView extends View {
 	            szInput = Emulator.getInput(mWidth, mHeight);
 	            
 	            ByteArrayEntity byteEntity = new ByteArrayEntity(szInput.getBytes());
+	            final int nReqID = mReqID;
 	            
 	            mHttpClient.post(null, szURL, byteEntity,"application/json", new AsyncHttpResponseHandler() {
 	                @Override
 	                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+	                	// A reply to a request that a stroke or a clear has since overtaken is dropped.
+	                	if(nReqID != mReqID) return;
 	                    try {
 	                        String response = new String(responseBody, "UTF-8");
 	                        JSONArray jArrayObject = new JSONArray(response);
@@ -142,6 +145,7 @@ public class PopNoteView extends View {
 		    	mPath.reset();
 		    	Emulator.clearBuff();
 		    	mHandler.removeCallbacks(mRunable);
+		    	mReqID++;
 		    	m_bToutched = false;
 
 		        

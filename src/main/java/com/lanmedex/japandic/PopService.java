@@ -28,6 +28,7 @@ import com.lanmedex.japandic.ui.PopNoteView;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -313,6 +315,9 @@ public class PopService extends Service
 		}
 		catch(Exception e)
 		{
+			// No window was added (no overlay permission): nothing to remove later, nothing to show.
+			m_kLayoutInflater1 = null;
+			stopSelf();
 		}
 
         // These lines read m_kWindManagerLayout even when addView threw. The layout params are
@@ -326,7 +331,9 @@ public class PopService extends Service
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
+		if(m_kLayoutInflater1 == null) return;
 		optimizePosition();
+		m_kWinManger.updateViewLayout(m_kLayoutInflater1, m_kWindManagerLayout);
 	}
 	
 	EditText mWordEditText = null;
@@ -594,16 +601,16 @@ public class PopService extends Service
 
 	/**
 	 * Returns the translated text, or "" on any network or parse error. The expected reply shape
-	 * is result.output[0][0].
+	 * is result.output[0][0]. It builds its own parameters, so the lock on mReqParams is not held
+	 * over the network call.
 	 */
 	String new_trans(String szWord)
 	{
-		synchronized(mReqParams)
+		HashMap<String, String> reqParams = new HashMap<String, String>();
 		{
-			mReqParams.clear();
-			mReqParams.put("q", szWord);
-			mReqParams.put("queryLanguage", "jp");
-			mReqParams.put("resultLanguage", "kr");
+			reqParams.put("q", szWord);
+			reqParams.put("queryLanguage", "jp");
+			reqParams.put("resultLanguage", "kr");
 			String szURL = String.format("https://translate.kakao.com/translator/translate.json");
 			try
 			{
@@ -611,7 +618,7 @@ public class PopService extends Service
 				boolean bFirst = true;
 				// The form body is built from the map entries in HashMap order. Keys and values
 				// are URL-encoded as UTF-8.
-				for (Map.Entry<String, String> param : mReqParams.entrySet())
+				for (Map.Entry<String, String> param : reqParams.entrySet())
 				{
 		            if (bFirst)
 		                bFirst = false;
@@ -632,7 +639,7 @@ public class PopService extends Service
 		        objConnection.setRequestProperty("ContentType", "application/x-www-form-urlencoded; charset=UTF-8");
 		        objConnection.setRequestProperty("Accept", "*/*");
 		        objConnection.setRequestProperty("Accept-Language", "ko-KR,ko;q=0.9,en-US;q=0.8,en;q=0.7");
-		        objConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+		        objConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
 		        objConnection.setRequestProperty("Referer", "https://translate.kakao.com/");
 		        objConnection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
 		        objConnection.setReadTimeout(15000);
@@ -644,9 +651,11 @@ public class PopService extends Service
 		        wr.close();
 		        os.close();
 
-		        // exec
-		        BufferedReader in = new BufferedReader(new InputStreamReader(
-		                objConnection.getInputStream(), "UTF-8"));
+		        // exec: the body comes in the encoding that the server chose of those asked for
+		        InputStream is = objConnection.getInputStream();
+		        if("gzip".equalsIgnoreCase(objConnection.getContentEncoding())) is = new GZIPInputStream(is);
+		        else if("deflate".equalsIgnoreCase(objConnection.getContentEncoding())) is = new InflaterInputStream(is);
+		        BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		        StringBuilder sb = new StringBuilder();
 		        for (String line; (line = in.readLine()) != null;)
 		            sb.append(line);
@@ -770,14 +779,17 @@ public class PopService extends Service
 	            @Override
 	            protected String doInBackground(Integer... params)
 	            {
+	        		String szWord;
 	        		synchronized(mReqParams)
 	        		{
 		    			// Checked again under the lock, because a newer edit may arrive between
 		    			// dispatch and execution. A null result then leaves the displayed text
 		    			// unchanged.
 		    			if(params[0] != mReqID) return null;
-		    			return new_trans(mReqParams.get("q"));
+		    			szWord = mReqParams.get("q");
 	        		}
+	        		// Requested outside the lock, so an edit meanwhile does not wait for it.
+	        		return new_trans(szWord);
 	            }
 
 	            @Override

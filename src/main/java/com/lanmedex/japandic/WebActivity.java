@@ -95,4 +95,12 @@ public class WebActivity extends FragmentActivity {
     		}
     	}
     }
+
+    @Override
+    protected void onDestroy()
+    {
+    	// The banner lives on MainActivity's context: end it with this screen.
+    	if (m_AdGoogle != null) m_AdGoogle.destroy();
+    	super.onDestroy();
+    }
 }

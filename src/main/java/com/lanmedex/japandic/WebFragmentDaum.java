@@ -1,6 +1,7 @@
 package com.lanmedex.japandic;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,8 +51,8 @@ public class WebFragmentDaum extends FragmentBase{
 			// creation still loads.
 			if (mWebView != null) {
 				mPreString = Emulator.getString(); 
-				// The term goes into the query without URL encoding.
-				String szURL = String.format("http://dic.daum.net/search.do?q=%s&dic=jp", mPreString);
+				// The term goes into the query URL-encoded.
+				String szURL = String.format("http://dic.daum.net/search.do?q=%s&dic=jp", Uri.encode(mPreString));
 				mWebView.loadUrl(szURL);
 			}
 		}

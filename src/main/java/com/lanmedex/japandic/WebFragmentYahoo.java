@@ -1,6 +1,7 @@
 package com.lanmedex.japandic;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,9 +51,8 @@ public class WebFragmentYahoo extends FragmentBase
 			// creation still loads.
 			if (mWebView != null) {
 				mPreString = Emulator.getString(); 
-				// ei=UTF-8 names the charset of the query, but the term goes in without URL
-				// encoding.
-				String szURL = String.format("http://dic.search.yahoo.co.jp/search?p=%s&ei=UTF-8", mPreString);
+				// ei=UTF-8 names the charset of the query, which the term goes in URL-encoded as.
+				String szURL = String.format("http://dic.search.yahoo.co.jp/search?p=%s&ei=UTF-8", Uri.encode(mPreString));
 				mWebView.loadUrl(szURL);
 			}
 		}

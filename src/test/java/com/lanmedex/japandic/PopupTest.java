@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.TabHost;
+import java.lang.reflect.Proxy;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,21 @@ public class PopupTest {
     popup.onStartCommand(start, 0, 2);
     popup.onStartCommand(start, 0, 3);
     assertEquals(1, windows());
+  }
+
+  @Test
+  public void aWindowThatTheSystemRefusesStopsTheServiceAndIsNotRemoved() {
+    PopService popup = Robolectric.buildService(PopService.class).create().get();
+    // without the overlay permission the window manager refuses the window, and so its removal
+    popup.m_kWinManger = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+      throw new WindowManager.BadTokenException("permission denied for window type");
+    });
+    Intent start = new Intent("com.lanmedex.japandic.START_POPUP_WINDOW");
+    popup.onStartCommand(start, 0, 1);
+    assertTrue(shadowOf(popup).isStoppedBySelf());
+    popup.onStartCommand(start, 0, 2);
+    popup.onConfigurationChanged(popup.getResources().getConfiguration());
+    popup.onDestroy();
   }
 
   int windows() {

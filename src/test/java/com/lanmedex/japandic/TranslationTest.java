@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -61,5 +62,20 @@ public class TranslationTest {
     assertTrue(Host.waitFor(5000, () -> !shown.isEmpty()));
     Host.idle(700);
     assertEquals(List.of("강"), shown);
+  }
+
+  @Test
+  public void anEditWhileATranslationIsUnderWayDoesNotWaitForIt() {
+    StubServer.delay = 3000;
+    try {
+      Emulator.setEditTextWord("山");
+      Host.idle(1000); // the request is on its way
+      long start = System.currentTimeMillis();
+      main.startTranslate("川");
+      assertTrue(System.currentTimeMillis() - start < 1000);
+    } finally {
+      StubServer.delay = 0;
+    }
+    assertTrue(Host.waitFor(8000, () -> result.getText().toString().equals("강")));
   }
 }

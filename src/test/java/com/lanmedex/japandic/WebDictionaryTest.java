@@ -46,7 +46,7 @@ public class WebDictionaryTest {
       WebActivity web = lookUp(main, "山", buttons[tab]);
       assertEquals(tab, web.mTabHost.getCurrentTab());
       assertEquals(tab, web.mViewPager.getCurrentItem());
-      assertEquals(String.format(PAGES[tab], "山"), loaded(web, tab));
+      assertEquals(String.format(PAGES[tab], "%E5%B1%B1"), loaded(web, tab));
     }
 
     WebActivity web = lookUp(main, "川", R.id.button_naver);
@@ -57,7 +57,7 @@ public class WebDictionaryTest {
     Emulator.setString(new String("川"), false);
     web.mTabHost.setCurrentTab(2); // a tab click
     assertEquals(2, web.mViewPager.getCurrentItem());
-    assertEquals(String.format(PAGES[2], "川"), loaded(web, 2));
+    assertEquals(String.format(PAGES[2], "%E5%B7%9D"), loaded(web, 2));
     assertEquals(1, ((ViewGroup) web.findViewById(R.id.adView)).getChildCount());
 
     MenuDlg menu = new MenuDlg(main, "川");

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
+import com.lanmedex.japandic.misc.AsyncTask;
+import com.lanmedex.japandic.ui.FragmentFavor;
 import com.lanmedex.japandic.ui.MenuDlg;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +66,24 @@ public class WordBookTest {
     list().getChildAt(0).findViewById(R.id.textHistory).performClick();
     assertTrue(ShadowDialog.getLatestDialog() instanceof MenuDlg);
     assertEquals("山", Emulator.getString());
+  }
+
+  @Test
+  public void aListLoadedAfterTheFavorTabLeftItsScreenIsDropped() throws Exception {
+    main = Host.startApp();
+    ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+    favorRows(0);
+    FragmentFavor favor = (FragmentFavor) main.getSupportFragmentManager().findFragmentByTag("favor");
+    favor.OnChangeView();
+    CountDownLatch loaded = new CountDownLatch(1); // the tasks run in turn: this one runs after the load
+    new AsyncTask<Void, Void, Void>() {
+      protected Void doInBackground(Void... none) {
+        loaded.countDown();
+        return null;
+      }
+    }.execute();
+    loaded.await();
+    main.getSupportFragmentManager().beginTransaction().remove(favor).commitNow();
+    Host.idle(100); // the load's result comes to a fragment with no activity
   }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanmedex.japandic.DataBaseHelper;
+import com.lanmedex.japandic.MyApplication;
 import com.lanmedex.japandic.R;
 import com.lanmedex.japandic.databinding.InflateFavorBinding;
 import com.lanmedex.japandic.misc.AsyncTask;
@@ -58,7 +59,8 @@ public class FragmentFavor extends FragmentBase {
         @Override
         protected List<String> doInBackground(Void... voids) {
 
-            DataBaseHelper dbHelper = new DataBaseHelper(getActivity());
+            // The application's context: this fragment may have left its activity by now.
+            DataBaseHelper dbHelper = new DataBaseHelper(MyApplication.getContext());
             List<String> data = dbHelper.selectAll();
             // The helper is closed right after the read, and a fresh one is made per load.
             dbHelper.close();
@@ -68,7 +70,8 @@ public class FragmentFavor extends FragmentBase {
         @Override
         protected void onPostExecute(List<String> data) {
             super.onPostExecute(data);
-
+            // A fragment that left its activity meanwhile (rotation, removal) has no list to fill.
+            if (getActivity() == null) return;
 
             // A new adapter replaces the old one on every load instead of updating it.
             mHistoryAdapter = new HistoryArrayAdapter(getActivity(), data);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -97,9 +98,10 @@ public class NoteView extends View {
             public void    run() {
                 mPath.reset();
                 Emulator.clearBuff();
-                // Drops any pending recognition request so a cleared board is not recognised
-                // afterwards.
+                // Drops any pending recognition request, and the reply to one under way, so a
+                // cleared board is not recognised afterwards.
                 mHandler.removeCallbacks(mRunable);
+                mReqID ++;
                 m_bToutched = false;
                 mBitmap.eraseColor(0);
                 mCanvas.drawBitmap(mBitmap, 0, 0, mPaint);
@@ -347,11 +349,14 @@ public class NoteView extends View {
                 String postMsg = Emulator.getInput(mWidth, mHeight);
                 try {
                     StringEntity entity = new StringEntity(postMsg);
+                    final int reqID = mReqID;
 
                     mHttpClient.post(null, mUrl, entity, "application/json", new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            // A reply to a request that a stroke or a clear has since overtaken is dropped.
+                            if (reqID != mReqID) return;
                             // The candidate list is emptied before parsing, so a reply in an
                             // unexpected shape leaves it empty.
                             mAdapter2.clearItem();
@@ -426,8 +431,8 @@ public class NoteView extends View {
                 String strKey = mSearchWorld;
                 if (strKey.length() != 0) {
                     String strUrl = "http://jpdic.naver.com/ac?_callback=window.__jindo2_callback._8792&n_katahira=&q_enc=UTF-8&st=111&r_format=json&r_enc=UTF-8&q=";
-                    // The key is appended without URL encoding.
-                    strUrl += strKey;
+                    // The key is appended URL-encoded.
+                    strUrl += Uri.encode(strKey);
                     try {
                         mWordHttpClient.get(strUrl, new AsyncHttpResponseHandler() {
                             @Override

@@ -65,6 +65,7 @@ public class PopNoteView extends View {
         mPath.reset();
         Emulator.clearBuff();
         mHandler.removeCallbacks(mRunable);
+        mReqID ++;
         m_bToutched = false;
         if (mBitmap != null) {
             mBitmap.eraseColor(0);
@@ -220,11 +221,14 @@ public class PopNoteView extends View {
                 String postMsg = Emulator.getInput(preWidth, preHeight);
                 try {
                     StringEntity entity = new StringEntity(postMsg);
+                    final int reqID = mReqID;
 
                     mHttpClient.post(null, mUrl, entity, "application/json", new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            // A reply to a request that a stroke or a clear has since overtaken is dropped.
+                            if (reqID != mReqID) return;
                             try {
                                 String response = new String(responseBody, "UTF-8");
                                 JSONArray jsonArray = new JSONArray(response);
