@@ -51,7 +51,7 @@ public class WebFragmentYahoo extends FragmentBase
 			// creation still loads.
 			if (mWebView != null) {
 				mPreString = Emulator.getString(); 
-				// ei=UTF-8 names the charset of the query, which the term goes in URL-encoded as.
+				// ei=UTF-8 names the charset of the query; the term goes in URL-encoded.
 				String szURL = String.format("http://dic.search.yahoo.co.jp/search?p=%s&ei=UTF-8", Uri.encode(mPreString));
 				mWebView.loadUrl(szURL);
 			}
