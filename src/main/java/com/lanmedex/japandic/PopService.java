@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class PopService extends Service
 	// interface member
 	WindowManager			m_kWinManger = null;
 	WindowManager.LayoutParams m_kWindManagerLayout;
-	View					m_kLayoutInflater1;
+	View					m_kRootView;
 	
 	// 터치 관련
     public static int screen_width;
@@ -114,7 +113,7 @@ public class PopService extends Service
 			            // Clamp before updateViewLayout so the window never leaves the cached
 			            // screen bounds.
 			            optimizePosition();
-			            m_kWinManger.updateViewLayout( m_kLayoutInflater1, m_kWindManagerLayout);
+			            m_kWinManger.updateViewLayout( m_kRootView, m_kWindManagerLayout);
 		            }
 				}
 				break;
@@ -165,7 +164,7 @@ public class PopService extends Service
 	@Override
 	public void onDestroy()
 	{
-		if(m_kLayoutInflater1!=null) m_kWinManger.removeView(m_kLayoutInflater1);
+		if(m_kRootView!=null) m_kWinManger.removeView(m_kRootView);
 		super.onDestroy();
 	}
 
@@ -200,21 +199,21 @@ public class PopService extends Service
 	{
 		// Removes the previous overlay before inflating a new one, so repeated start commands
 		// never stack windows.
-		if(m_kLayoutInflater1!=null) m_kWinManger.removeView(m_kLayoutInflater1);
+		if(m_kRootView!=null) m_kWinManger.removeView(m_kRootView);
 
 		LayoutInflater lay= (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		m_kLayoutInflater1= lay.inflate(R.layout.popup_window_ui, null);
+		m_kRootView= lay.inflate(R.layout.popup_window_ui, null);
 
-		mPopupView = (FrameLayout)m_kLayoutInflater1.findViewById(R.id.layout_move);
-		mWordEditText = (EditText)m_kLayoutInflater1.findViewById(R.id.edit_message);
-		mWordResult = (TextView)m_kLayoutInflater1.findViewById(R.id.word_result);
-	    ((FrameLayout)m_kLayoutInflater1.findViewById(R.id.layout_main)).getBackground().setAlpha(75);
+		mPopupView = m_kRootView.findViewById(R.id.layout_move);
+		mWordEditText = m_kRootView.findViewById(R.id.edit_message);
+		mWordResult = m_kRootView.findViewById(R.id.word_result);
+	    m_kRootView.findViewById(R.id.layout_main).getBackground().setAlpha(75);
 
-	    mNoteView = (PopNoteView)m_kLayoutInflater1.findViewById(R.id.noteView);
+	    mNoteView = m_kRootView.findViewById(R.id.noteView);
 		mNoteView.SetService(this);
 		
 
-	    ((Button)(m_kLayoutInflater1.findViewById(R.id.button_pop_stop)))
+	    m_kRootView.findViewById(R.id.button_pop_stop)
 	    	.setOnClickListener(new View.OnClickListener()
 	    {
 			@Override
@@ -230,7 +229,7 @@ public class PopService extends Service
 			}
 	    });
 
-	    ((Button)(m_kLayoutInflater1.findViewById(R.id.button_pop_size)))
+	    m_kRootView.findViewById(R.id.button_pop_size)
 	    	.setOnClickListener(new View.OnClickListener()
 	    {
 			@Override
@@ -258,12 +257,12 @@ public class PopService extends Service
 					m_kWindManagerLayout.height = height * 2 / 3;
 				}
 
-		        m_kWinManger.updateViewLayout(m_kLayoutInflater1, m_kWindManagerLayout);
+		        m_kWinManger.updateViewLayout(m_kRootView, m_kWindManagerLayout);
 			}
 	    });
 
 
-	    ((Button)(m_kLayoutInflater1.findViewById(R.id.button_back)))
+	    m_kRootView.findViewById(R.id.button_back)
     		.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -276,7 +275,7 @@ public class PopService extends Service
 			}
 	    });
 
-	    ((Button)(m_kLayoutInflater1.findViewById(R.id.button_clear)))
+	    m_kRootView.findViewById(R.id.button_clear)
     		.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -299,7 +298,7 @@ public class PopService extends Service
 			// Android 8 (API 26) and later reject TYPE_PHONE for app overlays, so
 			// TYPE_APPLICATION_OVERLAY is used there.
 			int nType = WindowManager.LayoutParams.TYPE_PHONE;
-			if(Build.VERSION.SDK_INT >= 26)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				nType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			m_kWindManagerLayout = new WindowManager.LayoutParams(
 					  WindowManager.LayoutParams.WRAP_CONTENT
@@ -311,12 +310,12 @@ public class PopService extends Service
 	        m_kWindManagerLayout.width = width;
 	        m_kWindManagerLayout.height = height;
 	        m_kWindManagerLayout.gravity = Gravity.TOP | Gravity.RIGHT;
-			m_kWinManger.addView(m_kLayoutInflater1, m_kWindManagerLayout);
+			m_kWinManger.addView(m_kRootView, m_kWindManagerLayout);
 		}
 		catch(Exception e)
 		{
 			// No window was added (no overlay permission): nothing to remove later, nothing to show.
-			m_kLayoutInflater1 = null;
+			m_kRootView = null;
 			stopSelf();
 		}
 
@@ -331,9 +330,9 @@ public class PopService extends Service
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
-		if(m_kLayoutInflater1 == null) return;
+		if(m_kRootView == null) return;
 		optimizePosition();
-		m_kWinManger.updateViewLayout(m_kLayoutInflater1, m_kWindManagerLayout);
+		m_kWinManger.updateViewLayout(m_kRootView, m_kWindManagerLayout);
 	}
 	
 	EditText mWordEditText = null;
@@ -367,7 +366,7 @@ public class PopService extends Service
 	        {
 	        	Editable edit = mWordEditText.getText();
 	    		int start = mWordEditText.getSelectionEnd();
-	    		edit.insert(start, new String(szWord));
+	    		edit.insert(start, szWord);
 	    		// Leaves the inserted text selected, so a following changeEditTextWord replaces it
 	    		// in place.
 	    		mWordEditText.setSelection(start, start+szWord.length());
@@ -389,7 +388,7 @@ public class PopService extends Service
 	    		int start = mWordEditText.getSelectionStart();
 	    		int end = mWordEditText.getSelectionEnd();
 	    		edit.delete(start, end);
-	    		edit.insert(start, new String(szWord));
+	    		edit.insert(start, szWord);
 	    		mWordEditText.setSelection(start, start+szWord.length());
 				startTranslate(mWordEditText.getText().toString());
 	        }
@@ -504,7 +503,7 @@ public class PopService extends Service
 	    				// the text.
 	    				mWordEditText.setSelection(end);
 	    				if(start == end)
-	    					edit.insert(end, new String(" "));
+	    					edit.insert(end, " ");
 	    			}
 	    		}
 	        }
@@ -594,8 +593,8 @@ public class PopService extends Service
 			mReqParams.put("q", szWord);
 
 			// 입력하고 0.5초 후에 번역을 수행 한다.
-			Message msg = mHandler2.obtainMessage(mReqID);
-			mHandler2.sendMessageDelayed(msg, 500);
+			Message msg = mTranslateHandler.obtainMessage(mReqID);
+			mTranslateHandler.sendMessageDelayed(msg, 500);
 		}
 	}
 
@@ -611,7 +610,7 @@ public class PopService extends Service
 			reqParams.put("q", szWord);
 			reqParams.put("queryLanguage", "jp");
 			reqParams.put("resultLanguage", "kr");
-			String szURL = String.format("https://translate.kakao.com/translator/translate.json");
+			String szURL = "https://translate.kakao.com/translator/translate.json";
 			try
 			{
 		        StringBuilder postData = new StringBuilder();
@@ -702,7 +701,7 @@ public class PopService extends Service
 			mReqParams.put("svcCode", "");
 			mReqParams.put("cht", "0");
 			mReqParams.put("passportKey", passportKey);
-			String szURL = String.format("http://translate.naver.com/translate.dic");
+			String szURL = "http://translate.naver.com/translate.dic";
 			try
 			{
 		        StringBuilder postData = new StringBuilder();
@@ -768,7 +767,7 @@ public class PopService extends Service
 	 * Created while the service is constructed, so it runs on the main looper. Messages whose id
 	 * is not the latest mReqID are dropped.
 	 */
-	Handler mHandler2 = new Handler(new Handler.Callback()
+	Handler mTranslateHandler = new Handler(new Handler.Callback()
 	{
 		@Override
 		public boolean handleMessage(Message msg)

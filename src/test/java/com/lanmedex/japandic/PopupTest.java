@@ -69,7 +69,7 @@ public class PopupTest {
     assertEquals("com.lanmedex.japandic.START_POPUP_WINDOW", start.getAction());
 
     PopService popup = Robolectric.buildService(PopService.class, new Intent("other")).create().startCommand(0, 1).get();
-    assertNull(popup.m_kLayoutInflater1);
+    assertNull(popup.m_kRootView);
     popup.onStartCommand(start, 0, 2);
     popup.onStartCommand(start, 0, 3);
     assertEquals(1, windows());
@@ -110,25 +110,25 @@ public class PopupTest {
     assertEquals(0, window.x);
     assertEquals(PopService.screen_height - height, window.y);
 
-    popup.m_kLayoutInflater1.findViewById(R.id.button_pop_size).performClick();
+    popup.m_kRootView.findViewById(R.id.button_pop_size).performClick();
     assertEquals(width * 2 / 3, window.width);
     assertEquals(height * 2 / 3, window.height);
-    popup.m_kLayoutInflater1.findViewById(R.id.button_pop_size).performClick();
+    popup.m_kRootView.findViewById(R.id.button_pop_size).performClick();
     assertEquals(width, window.width);
     assertEquals(height, window.height);
 
     popup.setEditTextWord("山川");
     Host.stroke(popup.mNoteView, 20, 40, 200, 44);
-    popup.m_kLayoutInflater1.findViewById(R.id.button_back).performClick();
+    popup.m_kRootView.findViewById(R.id.button_back).performClick();
     Host.idle(10);
     assertEquals("山川 ", popup.getEditTextWord());
     assertEquals(0, new JSONObject(Emulator.getInput(1, 1)).getJSONArray("requests").getJSONObject(0).getJSONArray("ink").length());
-    popup.m_kLayoutInflater1.findViewById(R.id.button_clear).performClick();
-    popup.m_kLayoutInflater1.findViewById(R.id.button_clear).performClick();
+    popup.m_kRootView.findViewById(R.id.button_clear).performClick();
+    popup.m_kRootView.findViewById(R.id.button_clear).performClick();
     Host.idle(10);
     assertEquals("山", popup.getEditTextWord());
 
-    popup.m_kLayoutInflater1.findViewById(R.id.button_pop_stop).performClick();
+    popup.m_kRootView.findViewById(R.id.button_pop_stop).performClick();
     Host.idle(10);
     assertEquals("山", Emulator.getEditTextWord());
     Intent back = shadowOf(main.getApplication()).getNextStartedActivity();
