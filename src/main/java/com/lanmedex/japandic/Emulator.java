@@ -25,7 +25,7 @@ public class Emulator
 	
 	private static boolean isEmulating = false;
 	public static int mMessageCounter = 0;
-	private static MainActivity mm = null;
+	private static MainActivity mMainActivity = null;
 	public static boolean kr = false;	
 	private static boolean mbBookUpdate = true;	
 	private static String mSearch = "";
@@ -52,13 +52,13 @@ public class Emulator
 	public static native String getURL();
 		
 	public static void setMainActivity(MainActivity m, String language){
-		mm = m;
+		mMainActivity = m;
 		// kr is true only for the exact code "ko". The language must not be null.
 		kr = language.equals("ko");
 	}
 	
 	public static MainActivity getMainActivity(){
-		return mm;
+		return mMainActivity;
 	}
 	
 	public static void setBookUpdate(boolean b){
@@ -110,11 +110,11 @@ public class Emulator
 	 * edits the text then re-runs startTranslate on the whole contents.
 	 */
 	public static void setEditTextWord(final String str){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	mWordEditText.setText(str);
 		    	mWordEditText.setSelection(str.length());
-		    	mm.startTranslate(mWordEditText.getText().toString());
+		    	mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 		
@@ -125,13 +125,13 @@ public class Emulator
 	 * cursor at 2 plus "cd" gives "abcd" with 2..4 selected.
 	 */
 	public static void addEditTextWord(final String str){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos = mWordEditText.getSelectionEnd();
-		    	edit.insert(cursorPos, new String(str));
+		    	edit.insert(cursorPos, str);
 		    	mWordEditText.setSelection(cursorPos, cursorPos + str.length());
-		    	mm.startTranslate(mWordEditText.getText().toString());
+		    	mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 		
@@ -141,15 +141,15 @@ public class Emulator
 	 * Replaces the current selection, which may be empty, and leaves the new text selected.
 	 */
 	public static void changeEditTextWord(final String str){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
 		    	int cursorPos2 = mWordEditText.getSelectionEnd();
 		    	edit.delete(cursorPos1, cursorPos2);
-		    	edit.insert(cursorPos1, new String(str));
+		    	edit.insert(cursorPos1, str);
 		    	mWordEditText.setSelection(cursorPos1, cursorPos1 + str.length());
-		    	mm.startTranslate(mWordEditText.getText().toString());
+		    	mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 		
@@ -160,7 +160,7 @@ public class Emulator
 	}
 	
 	public static void homeEditTextWord(final boolean toggle){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
 		    	int cursorPos2 = mWordEditText.getSelectionEnd();	
@@ -176,7 +176,7 @@ public class Emulator
 	}
 	
 	public static void endEditTextWord(final boolean toggle){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -192,7 +192,7 @@ public class Emulator
 	}
 	
 	public static void leftEditTextWord(final boolean toggle){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -216,7 +216,7 @@ public class Emulator
 	}
 	
 	public static void rightEditTextWord(final boolean toggle){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -235,7 +235,7 @@ public class Emulator
 		    		else {
 		    			mWordEditText.setSelection(cursorPos2);	
 		    			if(cursorPos1 == cursorPos2)
-		    				edit.insert(cursorPos2, new String(" "));
+		    				edit.insert(cursorPos2, " ");
 		    		}
 		    	}		    	
 		    }
@@ -243,7 +243,7 @@ public class Emulator
 	}
 	
 	public static void backEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -254,13 +254,13 @@ public class Emulator
 		    		edit.delete(cursorPos1, cursorPos2);
 		    	}else if(cursorPos1 != 0)
 	    			edit.delete(cursorPos1-1, cursorPos1);
-	    		mm.startTranslate(mWordEditText.getText().toString());
+	    		mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 	}
 	
 	public static void delEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -271,13 +271,13 @@ public class Emulator
 		    		edit.delete(cursorPos1, cursorPos2);
 		    	}else if(cursorPos2 != edit.length())
 	    			edit.delete(cursorPos2, cursorPos2+1);	    		
-	    		mm.startTranslate(mWordEditText.getText().toString());
+	    		mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 	}
 	
 	public static void allEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	mWordEditText.setSelection(0, edit.length());
@@ -286,38 +286,38 @@ public class Emulator
 	}
 	
 	public static void copyEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
 		    	int cursorPos2 = mWordEditText.getSelectionEnd();	    	
 		    	// An empty selection copies an empty string and still shows the toast.
 		    	String str = mWordEditText.getText().toString().substring(cursorPos1, cursorPos2);
-		    	ClipboardManager clipboardManager = (ClipboardManager) mm.getSystemService(mm.CLIPBOARD_SERVICE);
-		    	clipboardManager.setText(new String(str));
-		    	Toast.makeText(mm, "Copy!", Toast.LENGTH_SHORT).show();
+		    	ClipboardManager clipboardManager = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+		    	clipboardManager.setText(str);
+		    	Toast.makeText(mMainActivity, "Copy!", Toast.LENGTH_SHORT).show();
 		    }
 		});
 	}
 	
 	public static void cutEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
 		    	int cursorPos2 = mWordEditText.getSelectionEnd();	    	
 		    	String str = mWordEditText.getText().toString().substring(cursorPos1, cursorPos2);
 		    	edit.delete(cursorPos1, cursorPos2);
-		    	ClipboardManager clipboardManager = (ClipboardManager) mm.getSystemService(mm.CLIPBOARD_SERVICE);
-		    	clipboardManager.setText(new String(str));
-		    	mm.startTranslate(mWordEditText.getText().toString());
-		    	Toast.makeText(mm, "Cut!", Toast.LENGTH_SHORT).show();
+		    	ClipboardManager clipboardManager = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+		    	clipboardManager.setText(str);
+		    	mMainActivity.startTranslate(mWordEditText.getText().toString());
+		    	Toast.makeText(mMainActivity, "Cut!", Toast.LENGTH_SHORT).show();
 		    }
 		});
 	}
 	
 	public static void pasteEditTextWord(){
-		mm.runOnUiThread(new Runnable(){
+		mMainActivity.runOnUiThread(new Runnable(){
 		    public void run() {			    	
 		    	Editable edit = mWordEditText.getText();
 		    	int cursorPos1 = mWordEditText.getSelectionStart();
@@ -327,12 +327,12 @@ public class Emulator
 		    	if (cursorPos1 != cursorPos2){
 		    		edit.delete(cursorPos1, cursorPos2);
 		    	}		    	
-		    	ClipboardManager clipboardManager = (ClipboardManager) mm.getSystemService(mm.CLIPBOARD_SERVICE);
+		    	ClipboardManager clipboardManager = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		    	// An empty clipboard pastes nothing
 		    	CharSequence clip = clipboardManager.getText();
 		    	String paste = clip == null ? "" : clip.toString();
-		    	edit.insert(cursorPos1, new String(paste));
-		    	mm.startTranslate(mWordEditText.getText().toString());
+		    	edit.insert(cursorPos1, paste);
+		    	mMainActivity.startTranslate(mWordEditText.getText().toString());
 		    }
 		});
 	}
