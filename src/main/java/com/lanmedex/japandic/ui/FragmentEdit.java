@@ -59,11 +59,11 @@ public class FragmentEdit extends FragmentBase {
         Btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mToggle = Btn2.isChecked() ? true: false;
+                mToggle = Btn2.isChecked();
             }
         });
         // Matches mToggle to the toggle's initial checked state before any click.
-        mToggle = Btn2.isChecked() ? true: false;
+        mToggle = Btn2.isChecked();
 
         Btn = (Button)mMainView.findViewById(R.id.btn_end);
         Btn.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class FragmentEdit extends FragmentBase {
                 // On API 23 and up the popup needs overlay permission; without it the user is sent
                 // to the settings screen, and the activity gets the result under this request
                 // code.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getActivity().getPackageName()));
                     getActivity().startActivityForResult(intent, MainActivity.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
@@ -108,9 +108,9 @@ public class FragmentEdit extends FragmentBase {
                     PopService.screen_height = getScreenHeight();
                     // Switches to the home screen first, so the popup shows over other apps rather
                     // than over this one.
-                    Intent ewhomeiStart = new Intent(Intent.ACTION_MAIN);
-                    ewhomeiStart.addCategory(Intent.CATEGORY_HOME);
-                    startActivity(ewhomeiStart);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    startActivity(homeIntent);
                     Intent startIntent = new Intent(getActivity(), PopService.class);
                     startIntent.setAction("com.lanmedex.japandic.START_POPUP_WINDOW");
                     getActivity().startService(startIntent);

@@ -34,7 +34,7 @@ public class FragmentNote extends FragmentBase {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        NoteViewModel dashboardViewModel =
+        NoteViewModel noteViewModel =
                 new ViewModelProvider(this).get(NoteViewModel.class);
 
         binding = InflateNoteBinding.inflate(inflater, container, false);
@@ -63,9 +63,9 @@ public class FragmentNote extends FragmentBase {
                     PopService.screen_height = getScreenHeight();
                     // Going to the home screen first leaves the popup over the launcher or other
                     // apps.
-                    Intent ewhomeiStart = new Intent(Intent.ACTION_MAIN);
-                    ewhomeiStart.addCategory(Intent.CATEGORY_HOME);
-                    startActivity(ewhomeiStart);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    startActivity(homeIntent);
                     Intent startIntent = new Intent(getActivity(), PopService.class);
                     startIntent.setAction("com.lanmedex.japandic.START_POPUP_WINDOW");
                     getActivity().startService(startIntent);
