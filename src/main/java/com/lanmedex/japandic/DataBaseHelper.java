@@ -88,7 +88,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 		// A successful read-only open is the only test of existence; any SQLiteException counts as
 		// absent.
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	/**

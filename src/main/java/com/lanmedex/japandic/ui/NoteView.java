@@ -103,7 +103,7 @@ public class NoteView extends View {
                 mHandler.removeCallbacks(mRunable);
                 mReqID ++;
                 m_bToutched = false;
-                mBitmap.eraseColor(0);
+                mBitmap.eraseColor(Color.TRANSPARENT);
                 mCanvas.drawBitmap(mBitmap, 0, 0, mPaint);
                 invalidate();
             }

@@ -3,6 +3,7 @@ package com.lanmedex.japandic.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
@@ -68,7 +69,7 @@ public class PopNoteView extends View {
         mReqID ++;
         m_bToutched = false;
         if (mBitmap != null) {
-            mBitmap.eraseColor(0);
+            mBitmap.eraseColor(Color.TRANSPARENT);
         }
         if (mCanvas != null) {
             // When mCanvas is set, mBitmap is set as well, since both are created together.
